@@ -110,7 +110,7 @@ public class FilterBuilder extends AbstractBuilder {
 					// The root's list and buttons are kept so the open handler can put them back
 					// in place of the title label.
 					filter_header = item.getWidget();
-					Label name = new Label(filter_name);
+					Label name = new Label(FilterBuilder.this.filter_name);
 					name.setStyleName("icmynet-filter-title");
 					item.setWidget(name);
 				}

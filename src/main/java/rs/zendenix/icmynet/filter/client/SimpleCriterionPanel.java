@@ -243,6 +243,8 @@ public class SimpleCriterionPanel extends HorizontalPanel {
                         arg_choice_1.addItem(k, k);
                         arg_choice_2.addItem(k, k);
                     }
+                    // A stored key stays chosen, as render keeps stored text in the text boxes.
+                    arg_choice_1.setSelectedIndex(Math.max(0, arg_choice_1.indexOfValue(criterion.getFieldParam1())));
                 } else {
                     arg_oracle_1.clear();
                     arg_oracle_2.clear();
@@ -265,10 +267,10 @@ public class SimpleCriterionPanel extends HorizontalPanel {
                     }
                 } else {
                     arg_text_1.setVisible(true);
-                    arg_choice1_changeHandler();
+                    arg_text1_changeHandler();
                     if (arg_number > 1) {
                         arg_text_2.setVisible(true);
-                        arg_choice2_changeHandler();
+                        arg_text2_changeHandler();
                     }
                 }
             }
