@@ -198,6 +198,7 @@ public class ExpressionBuilder extends AbstractBuilder {
 		}
 		// Opening fires the open event, which restores the root header and requests a layout.
 		item_composite.setState(true, true);
+		eventBus.fireEvent(new ExpressionChangeEvent());
 
 		return item_composite;
 
