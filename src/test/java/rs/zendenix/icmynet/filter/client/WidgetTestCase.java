@@ -3,13 +3,13 @@ package rs.zendenix.icmynet.filter.client;
 import com.google.gwt.dom.client.Document;
 import com.google.gwt.event.dom.client.DomEvent;
 import com.google.gwt.junit.client.GWTTestCase;
-import com.google.gwt.user.client.ui.HasWidgets;
 import com.google.gwt.user.client.ui.HorizontalPanel;
 import com.google.gwt.user.client.ui.ListBox;
 import com.google.gwt.user.client.ui.SuggestBox;
 import com.google.gwt.user.client.ui.TreeItem;
 import com.google.gwt.user.client.ui.Widget;
 
+import rs.zendenix.icmynet.model.filter.SimpleCriterion;
 import rs.zendenix.icmynet.model.filter.config.FilterConfig;
 
 /**
@@ -67,11 +67,12 @@ public abstract class WidgetTestCase extends GWTTestCase {
 		return box.getValue(box.getSelectedIndex());
 	}
 
-	static int count(HasWidgets panel) {
-		int n = 0;
-		for (Widget w : panel) {
-			n++;
-		}
-		return n;
+	static SimpleCriterion criterion(String field, String comparison, String parameter1, String parameter2) {
+		SimpleCriterion criterion = new SimpleCriterion();
+		criterion.setFieldName(field);
+		criterion.setOp(comparison);
+		criterion.setFieldParam1(parameter1);
+		criterion.setFieldParam2(parameter2);
+		return criterion;
 	}
 }
