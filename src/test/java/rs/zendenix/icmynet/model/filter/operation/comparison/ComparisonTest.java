@@ -95,21 +95,31 @@ public class ComparisonTest extends TestCase {
 				((MappedComparison) Comparison.getComparison("ProtocolIs")).getValueMappingKeys().subList(0, 3));
 	}
 
-	public void testObjectAndOidComparisons() {
-		data.put("1.3.6.1.2.1.1.5.0", new Property("1.3.6.1.2.1.1.5.0", "router"));
+	public void testObjectComparisons() {
+		assertTrue("a missing property", holds("ObjectIsNull", null));
 		value(null);
 		assertTrue(holds("ObjectIsNull", null));
 		assertFalse(holds("ObjectIsNotNull", null));
+		value("");
+		assertTrue(holds("ObjectIsNotNull", null));
+	}
+
+	public void testOidComparisons() {
+		data.put("1.3.6.1.2.1.1.5.0", new Property("1.3.6.1.2.1.1.5.0", "router"));
+		value(null);
 		assertTrue(holds("OidUnknown", null));
+		assertFalse(holds("OidKnown", null));
 		assertTrue("the field's own value is not read", holds("OidValueExists", "1.3.6.1.2.1.1.5.0"));
 		assertTrue(holds("OidValueNotExists", "1.3.6.1.2.1.1.6.0"));
 		assertTrue(holds("OidValueComparison", "1.3.6.1.2.1.1.5.0", "router"));
 		assertFalse(holds("OidValueComparison", "1.3.6.1.2.1.1.5.0", "switch"));
 		assertThrows("OidValueComparison", "1.3.6.1.2.1.1.5.0", null);
 
+		assertThrows("OidValueExists", null, null);
+
 		value("1.3.6.1.6.3.1.1.5.3");
-		assertTrue(holds("ObjectIsNotNull", null));
 		assertTrue(holds("OidKnown", null));
+		assertFalse(holds("OidValueExists", "1.3.6.1.2.1.1.6.0"));
 	}
 
 	public void testFieldComparisons() {
