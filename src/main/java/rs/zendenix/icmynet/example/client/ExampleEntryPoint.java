@@ -15,6 +15,7 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import rs.zendenix.icmynet.filter.client.AbstractBuilder;
 import rs.zendenix.icmynet.filter.client.ExpressionBuilder;
 import rs.zendenix.icmynet.filter.client.FilterBuilder;
 import rs.zendenix.icmynet.filter.client.ValidationException;
@@ -128,17 +129,9 @@ public class ExampleEntryPoint implements EntryPoint {
 		return valid ? "Valid" : "Not valid";
 	}
 
-	private static String check(ExpressionBuilder expression) {
+	private static String check(AbstractBuilder builder) {
 		try {
-			return check(expression.validateTree());
-		} catch (ValidationException e) {
-			return e.getMessage();
-		}
-	}
-
-	private static String check(FilterBuilder filter) {
-		try {
-			return check(filter.validateTree());
+			return check(builder.validateTree());
 		} catch (ValidationException e) {
 			return e.getMessage();
 		}

@@ -15,6 +15,7 @@ import java.util.HashSet;
 import rs.zendenix.icmynet.model.filter.CompositeCriterion;
 import rs.zendenix.icmynet.model.filter.Property;
 import rs.zendenix.icmynet.model.filter.SimpleCriterion;
+import rs.zendenix.icmynet.model.filter.config.FilterConfig;
 import rs.zendenix.icmynet.model.filter.operation.logical.LogicalOp;
 
 /**
@@ -155,7 +156,7 @@ public class FilterBuilderTest extends WidgetTestCase {
 	}
 
 	public void testCollapsedRootOfAnUntitledFilterAndNestedGroups() {
-		FilterBuilder fb = new FilterBuilder(null, programBuilder().getSupportedFieldsList().toArray(new rs.zendenix.icmynet.model.filter.Field[0]));
+		FilterBuilder fb = new FilterBuilder(null, new FilterConfig().getFilterFields());
 		TreeItem root = fb.getRootTreeItem();
 		click(part(root, 2));
 		TreeItem group = root.getChild(1);
