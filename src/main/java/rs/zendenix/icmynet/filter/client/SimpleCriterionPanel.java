@@ -387,15 +387,15 @@ public class SimpleCriterionPanel extends HorizontalPanel {
 
         arg_text_1.addSelectionHandler(new SelectionHandler<SuggestOracle.Suggestion>() {
             public void onSelection(SelectionEvent<SuggestOracle.Suggestion> event) {
-                // Picking a suggestion writes its display string straight into the criterion. The
-                // separate ChangeHandler on the value box covers typed edits.
-                criterion.setFieldParam1(event.getSelectedItem().getDisplayString());
+                // Picking a suggestion writes its replacement string, the key the box shows, straight
+                // into the criterion. The separate ChangeHandler on the value box covers typed edits.
+                criterion.setFieldParam1(event.getSelectedItem().getReplacementString());
             }
         });
 
         arg_text_2.addSelectionHandler(new SelectionHandler<SuggestOracle.Suggestion>() {
             public void onSelection(SelectionEvent<SuggestOracle.Suggestion> event) {
-                criterion.setFieldParam2(event.getSelectedItem().getDisplayString());
+                criterion.setFieldParam2(event.getSelectedItem().getReplacementString());
             }
         });
 

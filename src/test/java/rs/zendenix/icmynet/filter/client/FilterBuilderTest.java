@@ -1,10 +1,14 @@
 package rs.zendenix.icmynet.filter.client;
 
+import com.google.gwt.dom.client.Document;
+import com.google.gwt.event.dom.client.DomEvent;
+import com.google.gwt.event.dom.client.KeyCodes;
 import com.google.gwt.user.client.ui.Button;
 import com.google.gwt.user.client.ui.HorizontalPanel;
 import com.google.gwt.user.client.ui.Label;
 import com.google.gwt.user.client.ui.ListBox;
 import com.google.gwt.user.client.ui.RootPanel;
+import com.google.gwt.user.client.ui.SuggestBox;
 import com.google.gwt.user.client.ui.TreeItem;
 import com.google.gwt.user.client.ui.Widget;
 
@@ -104,13 +108,23 @@ public class FilterBuilderTest extends WidgetTestCase {
 	}
 
 	public void testSuggestBoxAfterAListTakesWhatTheBoxShows() {
-		TreeItem row = programBuilder().getRootTreeItem().getChild(0);
+		FilterBuilder fb = programBuilder();
+		RootPanel.get().add(fb);
+		TreeItem row = fb.getRootTreeItem().getChild(0);
 		SimpleCriterion criterion = (SimpleCriterion) row.getUserObject();
 		choose(part(row, FIELD), "protocol");
 		choose(part(row, CHOICE_1), "TCP");
 
 		choose(part(row, FIELD), "dst_port");
 		assertEquals("", criterion.getFieldParam1());
+
+		SuggestBox box = (SuggestBox) part(row, TEXT_1);
+		box.getValueBox().setText("ss");
+		box.showSuggestionList();
+		DomEvent.fireNativeEvent(Document.get().createKeyDownEvent(false, false, false, false, KeyCodes.KEY_ENTER),
+				box.getValueBox());
+		assertEquals("SSH", box.getText());
+		assertEquals("SSH", criterion.getFieldParam1());
 	}
 
 	public void testAddingAndRemovingRowsChangesTreeAndModel() {
