@@ -109,7 +109,7 @@ public class ExpressionBuilder extends AbstractBuilder {
 			@Override
 			public void onOpen(OpenEvent<TreeItem> event) {
 				TreeItem item = (TreeItem) event.getTarget();
-				// filter_header is null until the root has been closed once.
+				// filter_header is null until the current root has been closed once.
 				if (item.getParentItem() == null && filter_header != null) {
 					item.setWidget(filter_header);
 				}
@@ -135,6 +135,8 @@ public class ExpressionBuilder extends AbstractBuilder {
 	 * again.
 	 */
 	public void load(CompositeExpression composite) {
+		// The old root's saved operator row is dropped, so opening the new root keeps its own.
+		filter_header = null;
 		tree.clear();
 		addCompositeExpression(null, composite);
 		loadExpressionDisplayText();
@@ -280,8 +282,9 @@ public class ExpressionBuilder extends AbstractBuilder {
 		boolean isComposite = tree_item.getUserObject() instanceof CompositeExpression;
 		if (isComposite) {
 
-			CompositeExpressionPanel cep = (CompositeExpressionPanel) tree_item
-					.getWidget();
+			// A collapsed root shows the title label; its operator row is kept in filter_header.
+			CompositeExpressionPanel cep = (CompositeExpressionPanel) (tree_item
+					.getWidget() instanceof CompositeExpressionPanel ? tree_item.getWidget() : filter_header);
 			if (!cep.validate()) {
 				//se prikazuje error_icon
 				throw new ValidationException(CommonsMessages.instance.mainPanelFilterOperationNeedsOperands());

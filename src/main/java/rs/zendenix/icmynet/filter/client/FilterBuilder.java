@@ -140,7 +140,8 @@ public class FilterBuilder extends AbstractBuilder {
 	public void load(CompositeCriterion composite)
 	{
 		// The old root is removed first, so the rebuilt root becomes item 0, which getCriterion
-		// and evaluate read.
+		// and evaluate read. The old root's saved header is dropped, so the new root keeps its own.
+		filter_header = null;
 		tree.clear();
 		addCompositeCriterion(null, composite);
 	}

@@ -86,6 +86,9 @@ public class SimpleCriterionPanel extends HorizontalPanel {
 
         // Set width of select box for operation selection
         operations.setWidth(builder.getOpcodeSelectFieldWidth());
+
+        // Registered once here, so that rendering again adds no second set of handlers.
+        registerEventHandler();
     }
 
     public void setTreeItemContainer(TreeItem treeItem) {
@@ -510,9 +513,6 @@ public class SimpleCriterionPanel extends HorizontalPanel {
         add(this.arg_choice_2);
         add(this.minus_single);
         add(this.error_icon);
-
-        // Register all event handlers
-        registerEventHandler();
 
         // Simulate selection reset for initializing sub-panels
         field_names_changeHandler();

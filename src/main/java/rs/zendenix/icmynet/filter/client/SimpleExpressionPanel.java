@@ -45,6 +45,8 @@ public class SimpleExpressionPanel extends HorizontalPanel {
 		
 		this.expression = single_expression;
 		this.builder    = expressionBuilder;
+		// Registered once here, so that rendering again adds no second set of handlers.
+		registerEventHandler();
 	}
 	
 	/**
@@ -198,9 +200,6 @@ public class SimpleExpressionPanel extends HorizontalPanel {
  				field_value_choice.setSelectedIndex(field_value_choice.indexOfValue(expression.getFieldValue()));
  			}
  		}
- 		
- 		// Registered after the restore, and each render adds another set of handlers.
- 		registerEventHandler();
 	}
 	
 	/**

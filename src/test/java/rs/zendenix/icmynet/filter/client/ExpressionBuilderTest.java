@@ -6,6 +6,7 @@ import com.google.gwt.user.client.ui.TreeItem;
 import java.util.HashMap;
 import java.util.Map;
 
+import rs.zendenix.icmynet.filter.client.event.ExpressionChangeEvent;
 import rs.zendenix.icmynet.model.expression.CompositeExpression;
 import rs.zendenix.icmynet.model.expression.SimpleExpression;
 import rs.zendenix.icmynet.model.expression.operation.ArithmeticOp;
@@ -63,12 +64,14 @@ public class ExpressionBuilderTest extends WidgetTestCase {
 
 	public void testValidateTreeMarksAGroupWithTooFewOperands() throws Exception {
 		TreeItem root = builder.getRootTreeItem();
+		root.setState(false, true);
 		try {
 			builder.validateTree();
 			fail();
 		} catch (ValidationException e) {
 			assertEquals("The operation needs at least two operands", e.getMessage());
 		}
+		root.setState(true, true);
 		assertTrue(part(root, 3).isVisible());
 		assertFalse(builder.validate());
 
@@ -87,12 +90,29 @@ public class ExpressionBuilderTest extends WidgetTestCase {
 		product.addExpression(operand("a", "4"));
 		sum.addExpression(product);
 
+		builder.getRootTreeItem().setState(false, true);
+		builder.getRootTreeItem().setState(true, true);
 		builder.load(sum);
 		assertSame(sum, builder.getExpression());
 		assertEquals(" = 3 + (low * 4)", builder.getDisplayExpression());
 		assertEquals("loaded operands are not added again", 2, product.getExpressionCount());
 		TreeItem group = builder.getRootTreeItem().getChild(1);
 		assertEquals("MULTIPLY", selectedValue(part(group, OPERATION)));
+		choose(part(builder.getRootTreeItem(), OPERATION), "SUBTRACT");
+		assertEquals("the loaded root's own row, after the old root was collapsed", ArithmeticOp.SUBTRACT, sum.getOp());
+	}
+
+	public void testRenderingAnOperandAgainKeepsOneHandlerPerChange() {
+		TreeItem operand = builder.getRootTreeItem().getChild(0);
+		((SimpleExpressionPanel) operand.getWidget()).render();
+		final int[] changes = { 0 };
+		builder.getEventBus().addHandler(ExpressionChangeEvent.TYPE, new ExpressionChangeEvent.Handler() {
+			public void onChange() {
+				changes[0]++;
+			}
+		});
+		typeOperand(operand, "a");
+		assertEquals(1, changes[0]);
 	}
 
 	private static void typeOperand(TreeItem operand, String text) {

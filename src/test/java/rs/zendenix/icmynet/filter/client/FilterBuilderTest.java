@@ -21,6 +21,7 @@ import rs.zendenix.icmynet.model.filter.Property;
 import rs.zendenix.icmynet.model.filter.SimpleCriterion;
 import rs.zendenix.icmynet.model.filter.config.FilterConfig;
 import rs.zendenix.icmynet.model.filter.operation.logical.LogicalOp;
+import rs.zendenix.icmynet.view.commons.panel.events.LayoutUpdateEvent;
 
 /**
  * The jobs of the program's page: a FilterBuilder built from FilterConfig, driven through its
@@ -156,6 +157,20 @@ public class FilterBuilderTest extends WidgetTestCase {
 
 		choose(part(root, 0), "OR");
 		assertEquals(LogicalOp.OR, model.getOp());
+	}
+
+	public void testRenderingACriterionAgainKeepsOneHandlerPerClick() {
+		FilterBuilder fb = programBuilder();
+		TreeItem row = fb.getRootTreeItem().getChild(0);
+		((SimpleCriterionPanel) row.getWidget()).render();
+		final int[] updates = { 0 };
+		fb.getEventBus().addHandler(LayoutUpdateEvent.TYPE, new LayoutUpdateEvent.Handler() {
+			public void onLayoutUpdate() {
+				updates[0]++;
+			}
+		});
+		click(part(row, REMOVE));
+		assertEquals(1, updates[0]);
 	}
 
 	public void testCollapsingTheRootShowsTheTitle() {

@@ -18,6 +18,8 @@ public class FilterLoadTest extends WidgetTestCase {
 		all.addCriterion(any);
 
 		FilterBuilder fb = programBuilder();
+		fb.getRootTreeItem().setState(false, true);
+		fb.getRootTreeItem().setState(true, true);
 		fb.load(all);
 		assertSame(all, fb.getCriterion());
 		assertEquals(2, all.getCriterionsCount());
@@ -30,6 +32,8 @@ public class FilterLoadTest extends WidgetTestCase {
 		assertEquals("1024", ((SuggestBox) part(range, TEXT_2)).getText());
 		TreeItem group = root.getChild(1);
 		assertEquals("OR", selectedValue(part(group, 0)));
+		choose(part(root, 0), "NAND");
+		assertEquals("the loaded root's own list, after the old root was collapsed", LogicalOp.NAND, all.getOp());
 		assertEquals("UDP", selectedValue(part(group.getChild(0), CHOICE_1)));
 		assertEquals("dst_addr", selectedValue(part(group.getChild(1), ARG_FIELD)));
 		assertEquals("dst_port NumberBetween 1 1024", all.getCriterions().get(0).toString());

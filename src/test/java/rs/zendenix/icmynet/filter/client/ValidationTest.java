@@ -121,5 +121,6 @@ public class ValidationTest extends WidgetTestCase {
 		} catch (ValidationException e) {
 			assertEquals("digits only", e.getMessage());
 		}
+		new ParameterRule(true, null, "f").validateValue("a rule without validators passes any value");
 	}
 }

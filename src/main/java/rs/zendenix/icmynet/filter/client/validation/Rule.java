@@ -33,8 +33,8 @@ public abstract class Rule {
 	public Rule(ValueValidator[] value, String...field_name) {
 		this.field_name = field_name;
 		// Arrays.asList gives a fixed-size list backed by the caller's array, so later writes to
-		// that array's elements change which validators run.
-		this.value_validators = Arrays.asList(value);
+		// that array's elements change which validators run. A null array means no validators.
+		this.value_validators = value == null ? null : Arrays.asList(value);
 	}
 	
 	protected String[] getFieldName() {
