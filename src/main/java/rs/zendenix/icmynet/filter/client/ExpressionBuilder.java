@@ -95,7 +95,7 @@ public class ExpressionBuilder extends AbstractBuilder {
 			public void onClose(CloseEvent<TreeItem> event) {
 				// A collapsed root shows the filter name in place of its operator row. The row is
 				// kept in filter_header and put back on open.
-				TreeItem item = (TreeItem) event.getTarget();
+				TreeItem item = event.getTarget();
 				if (item.getParentItem() == null) {
 					filter_header = item.getWidget();
 					Label name = new Label(filter_name);
@@ -108,7 +108,7 @@ public class ExpressionBuilder extends AbstractBuilder {
 		tree.addOpenHandler(new OpenHandler<TreeItem>() {
 			@Override
 			public void onOpen(OpenEvent<TreeItem> event) {
-				TreeItem item = (TreeItem) event.getTarget();
+				TreeItem item = event.getTarget();
 				// filter_header is null until the current root has been closed once.
 				if (item.getParentItem() == null && filter_header != null) {
 					item.setWidget(filter_header);
@@ -146,7 +146,6 @@ public class ExpressionBuilder extends AbstractBuilder {
 		return addCompositeExpression(parent, null);
 	}
 
-	@SuppressWarnings("unchecked")
 	TreeItem addCompositeExpression(TreeItem parent,
 			CompositeExpression composite_expression) {
 		boolean was_null = false;

@@ -9,7 +9,6 @@ import com.google.gwt.event.logical.shared.CloseEvent;
 import com.google.gwt.event.logical.shared.CloseHandler;
 import com.google.gwt.event.logical.shared.OpenEvent;
 import com.google.gwt.event.logical.shared.OpenHandler;
-import com.google.gwt.event.shared.GwtEvent;
 import com.google.gwt.user.client.DOM;
 import com.google.gwt.user.client.Event;
 import com.google.gwt.user.client.ui.HorizontalPanel;
@@ -102,7 +101,7 @@ public class FilterBuilder extends AbstractBuilder {
 		tree.addCloseHandler(new CloseHandler<TreeItem>() {
 			public void onClose(CloseEvent<TreeItem> event) {
 				
-				TreeItem item = (TreeItem) event.getTarget();
+				TreeItem item = event.getTarget();
 				
 				// Only the root swaps widgets; nested composites collapse normally.
 				if (item.getParentItem() == null)
@@ -122,7 +121,7 @@ public class FilterBuilder extends AbstractBuilder {
 		tree.addOpenHandler(new OpenHandler<TreeItem>() {
 			public void onOpen(OpenEvent<TreeItem> event) {
 				
-				TreeItem item = (TreeItem) event.getTarget();
+				TreeItem item = event.getTarget();
 				
 				// filter_header is still null if the root is opened before it was ever closed, so
 				// there is nothing to restore.
@@ -195,7 +194,7 @@ public class FilterBuilder extends AbstractBuilder {
 		{
 			for (int i = 0;i < composite.getCriterionsCount(); i++)
 			{
-				Criterion c = (Criterion)composite.getCriterions().get(i);
+				Criterion c = composite.getCriterions().get(i);
 				
 				if (!c.isComposite())
 				{
@@ -259,7 +258,7 @@ public class FilterBuilder extends AbstractBuilder {
 				// them.
 				composite.setOp(
 						LogicalOp.valueOf(
-								(String)src.getValue(
+								src.getValue(
 										src.getSelectedIndex())));
 			}
 		});

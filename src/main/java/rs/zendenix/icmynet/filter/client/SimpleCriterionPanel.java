@@ -10,7 +10,6 @@ import com.google.gwt.event.dom.client.KeyDownEvent;
 import com.google.gwt.event.dom.client.KeyDownHandler;
 import com.google.gwt.event.logical.shared.SelectionEvent;
 import com.google.gwt.event.logical.shared.SelectionHandler;
-import com.google.gwt.event.shared.GwtEvent;
 import com.google.gwt.user.client.ui.HorizontalPanel;
 import com.google.gwt.user.client.ui.Image;
 import com.google.gwt.user.client.ui.MultiWordSuggestOracle;
@@ -19,8 +18,8 @@ import com.google.gwt.user.client.ui.SuggestOracle;
 import com.google.gwt.user.client.ui.TreeItem;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import rs.zendenix.icmynet.filter.client.css.FilterResource;
 import rs.zendenix.icmynet.filter.client.util.ComparisonPresenter;
@@ -101,12 +100,12 @@ public class SimpleCriterionPanel extends HorizontalPanel {
     private void field_names_changeHandler() {
 
         // Update list of operations
-        HashMap<String, Field> fields_map = (HashMap<String, Field>) builder.getSupportedFieldsMap();
+        Map<String, Field> fields_map = builder.getSupportedFieldsMap();
         // With no field selected, nothing is rebuilt and the criterion is left unchanged.
         if (field_names.getSelectedIndex() == -1) {
             return;
         }
-        String new_value = (String) field_names.getValue(field_names.getSelectedIndex());
+        String new_value = field_names.getValue(field_names.getSelectedIndex());
         criterion.setFieldName(new_value);
 
         CriterionField selected_field = (CriterionField) fields_map.get(new_value);
@@ -173,8 +172,8 @@ public class SimpleCriterionPanel extends HorizontalPanel {
             throw new IllegalStateException("Odabranom polju nije dodeljena operacija!");
         }
 
-        HashMap<String, Field> fields_map = (HashMap<String, Field>) builder.getSupportedFieldsMap();
-        String o = (String) operations.getValue(operations.getSelectedIndex());
+        Map<String, Field> fields_map = builder.getSupportedFieldsMap();
+        String o = operations.getValue(operations.getSelectedIndex());
         Comparison c = Comparison.getComparison(o);
         if (c == null) {
             throw new IllegalStateException("Operacija \"" + o + "\" nije definisana u repozitorijumu operacija.");
@@ -185,7 +184,7 @@ public class SimpleCriterionPanel extends HorizontalPanel {
 
         // The operation is stored only after both the operation and the field have been checked.
         criterion.setOp(o);
-        String selected_field_name = (String) field_names.getValue(field_names.getSelectedIndex());
+        String selected_field_name = field_names.getValue(field_names.getSelectedIndex());
         // Here f is taken as non-null, because field_names_changeHandler already rejected field
         // names missing from the map.
         CriterionField f = (CriterionField) fields_map.get(selected_field_name);
@@ -234,8 +233,8 @@ public class SimpleCriterionPanel extends HorizontalPanel {
                 || (f.getArgumentType(o) == Field.ArgumentType.SUGGEST)) {
 
             // For MappedComparison instances construct argument values
-            if ((Object) c instanceof MappedComparison) {
-                List<String> keys = ((MappedComparison) (Object) c).getValueMappingKeys();
+            if (c instanceof MappedComparison) {
+                List<String> keys = ((MappedComparison) c).getValueMappingKeys();
 
                 // Populate list boxes
                 if (f.getArgumentType(o) == Field.ArgumentType.SELECT) {
@@ -285,7 +284,7 @@ public class SimpleCriterionPanel extends HorizontalPanel {
             throw new IllegalStateException("Odabranom polju nije dodeljena operacija!");
         }
 
-        String o = (String) operations.getValue(operations.getSelectedIndex());
+        String o = operations.getValue(operations.getSelectedIndex());
         Comparison c = Comparison.getComparison(o);
         if (c == null) {
             throw new IllegalStateException("Operacija \"" + o + "\" nije definisana u repozitorijumu operacija.");
@@ -308,7 +307,7 @@ public class SimpleCriterionPanel extends HorizontalPanel {
             throw new IllegalStateException("Odabranom polju nije dodeljena operacija!");
         }
 
-        String o = (String) operations.getValue(operations.getSelectedIndex());
+        String o = operations.getValue(operations.getSelectedIndex());
         Comparison c = Comparison.getComparison(o);
         if (c == null) {
             throw new IllegalStateException("Operacija \"" + o + "\" nije definisana u repozitorijumu operacija.");
@@ -351,7 +350,7 @@ public class SimpleCriterionPanel extends HorizontalPanel {
             // Field comparisons store the field identifier, which is the list value. The choice
             // handlers store the item text. For mapped keys these are the same, because each key
             // is added as both text and value.
-            criterion.setFieldParam1((String) arg_field_names.getValue(arg_field_names.getSelectedIndex()));
+            criterion.setFieldParam1(arg_field_names.getValue(arg_field_names.getSelectedIndex()));
             criterion.setFieldParam2(null);
         }
     }
@@ -453,7 +452,7 @@ public class SimpleCriterionPanel extends HorizontalPanel {
                 }
 
                 // Refresh layout
-                builder.getEventBus().fireEvent((GwtEvent<?>) new LayoutUpdateEvent());
+                builder.getEventBus().fireEvent(new LayoutUpdateEvent());
             }
         });
     }

@@ -10,7 +10,6 @@ import com.google.gwt.user.client.ui.TreeItem;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -73,7 +72,7 @@ public class SimpleExpressionPanel extends HorizontalPanel {
 	  			clearErrors();		  			
 		  		// Every value change updates the model and fires ExpressionChangeEvent, so
 		  		// listeners see the new value at once.
-		  		expression.setFieldValue((String)field_value_choice.getSelectedValue());
+		  		expression.setFieldValue(field_value_choice.getSelectedValue());
 		        builder.eventBus.fireEvent(new ExpressionChangeEvent());
 
 	  		}
@@ -106,12 +105,11 @@ public class SimpleExpressionPanel extends HorizontalPanel {
 	 * is overwritten and an ExpressionChangeEvent is fired, which is why render restores the value
 	 * afterwards.
 	 */
-	@SuppressWarnings("unchecked")
 	private void field_names_changeHandler() {
-		HashMap <String, Field> fields_map = (HashMap<String, Field>)builder.getSupportedFieldsMap();
+		Map<String, Field> fields_map = builder.getSupportedFieldsMap();
 		if (this.field_name_choice.getSelectedIndex() == -1) return;
 		
-		String new_value = (String)field_name_choice.getValue(field_name_choice.getSelectedIndex());
+		String new_value = field_name_choice.getValue(field_name_choice.getSelectedIndex());
 		expression.setFieldName(new_value);
 		
 		ExpressionField selected_field = (ExpressionField)fields_map.get(new_value);
@@ -143,7 +141,7 @@ public class SimpleExpressionPanel extends HorizontalPanel {
 			
 			// The first entry is preselected. With an empty param map the index is -1.
 			field_value_choice.setSelectedIndex(field_value_choice.getItemCount() == 0 ? -1 : 0);
-			expression.setFieldValue((String)field_value_choice.getSelectedValue());
+			expression.setFieldValue(field_value_choice.getSelectedValue());
 	        builder.eventBus.fireEvent(new ExpressionChangeEvent());
 		}
 	}

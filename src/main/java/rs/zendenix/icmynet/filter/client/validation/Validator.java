@@ -84,7 +84,7 @@ public class Validator {
             }
         }
         if (!ok) {
-            throw new ValidationException(CommonsMessages.instance.mainPanelFilterErrorInExpression((validateable.toString())));
+            throw new ValidationException(CommonsMessages.instance.mainPanelFilterErrorInExpression(validateable.toString()));
         }
         // This line is only reached when every rule passed, so the method always returns true.
         return ok;
