@@ -42,12 +42,12 @@ public class CompositeExpressionPanel extends HorizontalPanel {
 	}
 
 	/**
-	 * The model's operator must be ADD, SUBTRACT, MULTIPLY or DIVIDE, or fillArtithmeticList
+	 * The model's operator must be ADD, SUBTRACT, MULTIPLY or DIVIDE, or fillArithmeticList
 	 * throws. The events fired at the end make the tree re-layout and recompute the infix text.
 	 */
 	public void render(boolean canRemove) {
 
-		fillArtithmeticList(composite_expression.getOp());
+		fillArithmeticList(composite_expression.getOp());
 
 		plus_single.addStyleName("icmynet-composite_expression-plus");
 		plus_composite.addStyleName("icmynet-composite_expression-plus");
@@ -135,7 +135,7 @@ public class CompositeExpressionPanel extends HorizontalPanel {
 		return ok;
 	}
 
-	private void fillArtithmeticList(ArithmeticOp selected) {
+	private void fillArithmeticList(ArithmeticOp selected) {
 		operationList.clear();
 
 		operationList.addItem(ArithmeticOp.ADD.getDisplay(),

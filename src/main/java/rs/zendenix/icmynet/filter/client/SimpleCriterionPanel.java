@@ -55,7 +55,7 @@ public class SimpleCriterionPanel extends HorizontalPanel {
 
             super.requestSuggestions(request, callback);
         }
-    };
+    }
 
     private final CustomListBox field_names = new CustomListBox();
     private final CustomListBox operations = new CustomListBox();
@@ -125,8 +125,8 @@ public class SimpleCriterionPanel extends HorizontalPanel {
             operations.addItem(ComparisonPresenter.getDisplayName(c), o);
 
             // The previously chosen operation stays selected if the new field still supports it.
-            // getOp() must be non-null here. If it is not among the new field's types, line 119
-            // falls back to the first entry.
+            // getOp() must be non-null here. If it is not among the new field's types, the check
+            // after this loop falls back to the first entry.
             if (criterion.getOp().equals(o)) {
                 operations.setSelectedIndex(i);
             }
